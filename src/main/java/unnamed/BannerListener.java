@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface BannerListener {
+
+	public void onBanner( Banner banner, BannerRequest request );
+}
