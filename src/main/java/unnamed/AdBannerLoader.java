@@ -54,8 +54,8 @@ public final class AdBannerLoader implements Runnable {
                 "http://ads.adserver.example/requestbanner"
                 + "?&adspaceid=" + request.getAdSpaceId()
                 + "&publisherid=" + request.getPublisherId()
-                + "&width=" + request.getSize().width
-                + "&height=" + request.getSize().height;
+                + "&width=" + request.getSize().getWidth()
+                + "&height=" + request.getSize().getHeight();
 
             if( developmentMode ) {
                 requestUrl += "&requesttype=development";
@@ -82,7 +82,7 @@ public final class AdBannerLoader implements Runnable {
         catch( Throwable t ) { t.printStackTrace(); }
     }
 
-    public final void setDevelopmentMode( boolean developmentMode ) { this.developmentMode = true; }
+    public final void setDevelopmentMode( boolean developmentMode ) { this.developmentMode = developmentMode; }
 
     /**
      * Returns the text between the first opening and first closing tag, e.g. "<A>x</A>" with tag

@@ -110,11 +110,13 @@ public final class ImageSaveService
 					// Succeeded, save the path
 					try
 					{
-						// addRecord appends, but loadSavedPath reads only record 1. Only the first
-						// path ever saved is read back.
+						// The store keeps one record, record 1, which loadSavedPath reads back.
 						RecordStore rs = RecordStore.openRecordStore("images_path", true);
 						final byte[] pathBytes = path.getBytes();
-						rs.addRecord( path.getBytes(), 0, pathBytes.length );
+						if( rs.getNumRecords() == 0 )
+							rs.addRecord( path.getBytes(), 0, pathBytes.length );
+						else
+							rs.setRecord( 1, pathBytes, 0, pathBytes.length );
 						rs.closeRecordStore();
 					} 
 					catch( final Throwable t ) { t.printStackTrace(); }

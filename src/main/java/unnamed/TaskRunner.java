@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Either hands a request over or runs a plain runnable. Which one depends on the constructor used.
  */
-final class TaskRunner implements Runnable {
+public final class TaskRunner implements Runnable {
 
 	private Runnable task;
 	private int mode;
