@@ -126,12 +126,12 @@ public class Form implements Request, Node, Observer {
 		}
 
 		this.barHeight = font.getHeight() + this.style.getPadding( 0 ) + this.style.getPadding( 2 );
+		final int top = this.height - this.barHeight;
 		final int n = this.commands.size();
 		for( int i = 0; i < n; i++ ) {
 			final MenuItem item = (MenuItem)this.commands.elementAt( i );
 			final Style style = i == this.selected ? this.selectedStyle : this.style;
 			final int left = this.width * i / n;
-			final int top = this.height - this.barHeight;
 			g.setColor( style.getBgColor() );
 			g.fillRect( left, top, this.width * ( i + 1 ) / n - left, this.barHeight );
 			g.setColor( style.getFgColor() );
