@@ -140,6 +140,7 @@ public class AppTest {
 		await( () -> screen.display.getCurrent() == screen.canvas );
 
 		tap( 0.1 );
+		await( () -> screen.display.getCurrent() == GameScreen.getTextBox( screen ) );
 		GameScreen.getTextBox( screen ).setString( "dropped" );
 		listener.commandAction( new Command( "Cancel", Command.CANCEL, 1 ), GameScreen.getTextBox( screen ) );
 		assertEquals( "typed", GameScreen.getPendingKey( screen ).getText() );
