@@ -41,8 +41,8 @@ public final class Dimension {
 	}
 	
 	public final boolean equals(final Object object) {
-		// The argument must be a non-null Dimension, because it is cast without a check.
-		if (((Dimension)object).width == width &&  ((Dimension)object).height == height) {
+		// Null or any other type is not equal.
+		if (object instanceof Dimension && ((Dimension)object).width == width &&  ((Dimension)object).height == height) {
 			return true;
 		}
 		return false;

@@ -97,13 +97,18 @@ public final class ImageSaveService
 					// Any failure to open, create or write moves on to the next path. create fails
 					// if the file already exists.
 					final FileConnection fconn = (FileConnection)Connector.open( uri, Connector.WRITE );
-					fconn.create();
+					DataOutputStream out = null;
+					try {
+						fconn.create();
 
-					final DataOutputStream out = fconn.openDataOutputStream();
-					out.write( imageData );
-					out.flush();
-					out.close();
-					fconn.close();
+						out = fconn.openDataOutputStream();
+						out.write( imageData );
+						out.flush();
+					} finally {
+						// Closed whether or not the path took the file.
+						if( out != null ) out.close();
+						fconn.close();
+					}
 					
 					System.out.println( "'\tWrote: [" + uri + "]" );
 
@@ -153,7 +158,7 @@ public final class ImageSaveService
 		try
 		{
 			RecordStore rs = RecordStore.openRecordStore("images_path", true);
-			final byte[] recordData = rs.getRecord( 1 );
+			final byte[] recordData = rs.getNumRecords() == 0 ? null : rs.getRecord( 1 );
 			
 			if( recordData != null ) {
 				savedPath = new String(recordData);  

@@ -30,12 +30,14 @@ public final class MenuItem implements ActionListener {
 	}
 
 	/**
-	 * Equal means the same label text and the same icon instance. The argument must be a non-null
-	 * MenuItem, because it is cast before the checks.
+	 * Equal means the same label text and the same icon instance. Null or any other type is not equal.
 	 */
 	public final boolean equals( final Object o ) {
 
-		if( ( (MenuItem)o ).label == null ) {
+		if( !( o instanceof MenuItem ) ) {
+			return false;
+		}
+		else if( ( (MenuItem)o ).label == null ) {
 			return ( o != null ) && ( o.getClass() == this.getClass() ) && ( this.label == null ) && ( ( (MenuItem)o ).icon == this.icon );
 		}
 		else {

@@ -79,8 +79,10 @@ public final class TaskRunner implements Runnable {
 				break;
 
 			case 2:
-				// Mode 2 returns only once done is set. A missed notify costs at most one 40 ms
-				// interval.
+				// Mode 2 hands itself to the engine to run as mode 0, and returns only once that
+				// run sets done. A missed notify costs at most one 40 ms interval.
+				mode = 0;
+				Engine.getInstance().submit(this);
 				while (!done) {
 					synchronized (Engine.lock) {
 						try {

@@ -119,6 +119,7 @@ public class AppTest {
 		await( () -> GameScreen.getController( screen ) instanceof ConfirmDialog && GameScreen.getController( screen ).isLoaded() );
 		tap( 0.9 );
 		awaitMain();
+		assertFalse( new MenuItem( "Confirm" ).equals( null ) || new MenuItem( "Confirm" ).equals( "Confirm" ) );
 	}
 
 	@Test
@@ -159,13 +160,15 @@ public class AppTest {
 		awaitMain();
 	}
 
-	@Test
+	@Test( timeout = 10000 )
 	public void aFailingTaskDoesNotStopTheEngine() throws Exception {
 		start();
 		final boolean[] ran = new boolean[1];
 		Engine.getInstance().submit( () -> { throw new IllegalStateException( "fails on purpose" ); } );
 		Engine.getInstance().dispatch( () -> ran[0] = true );
 		assertTrue( ran[0] );
+		new TaskRunner( () -> ran[0] = false, 2 ).run();
+		assertFalse( "mode 2 returned before its task ran", ran[0] );
 	}
 
 	@Test
