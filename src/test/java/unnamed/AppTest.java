@@ -72,9 +72,10 @@ public class AppTest {
 		start();
 		awaitMain();
 		tap( 0.9 );
-		await( () -> GameScreen.getController( screen ) instanceof ConfirmDialog );
+		final boolean[] sliding = new boolean[1];
+		Engine.getInstance().dispatch( () -> sliding[0] = GameScreen.getController( screen ) instanceof ConfirmDialog && !GameScreen.getController( screen ).isLoaded() );
+		assertTrue( "not sliding in", sliding[0] );
 		final Form dialog = GameScreen.getController( screen );
-		assertFalse( "loaded while sliding in", dialog.isLoaded() );
 		await( dialog::isLoaded );
 		pictures( true );
 	}
