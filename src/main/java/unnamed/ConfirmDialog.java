@@ -29,16 +29,16 @@ public final class ConfirmDialog extends Form implements ActionListener {
 			this.confirmButton = new MenuItem("Confirm", ImageLoader.load("/ui/dialog/confirm.png"));
 			this.cancelButton = new MenuItem("Cancel", ImageLoader.load("/ui/dialog/cancel.png"));
 
-			final TextArea _message = new TextArea(message);
-			_message.setEditable(false);
-			_message.setRows(5);
-			this.append(_message);
+			final TextArea messageArea = new TextArea(message);
+			messageArea.setEditable(false);
+			messageArea.setRows(5);
+			this.append(messageArea);
 			this.setScrollable(false);
 			this.setWrapping(false);
 
 			this.addCommand(this.confirmButton);
 			this.addCommand(this.cancelButton);
-			this.setCommandListener((ActionListener)this);
+			this.setCommandListener(this);
 		}
 		catch( final Throwable t ) { t.printStackTrace(); }	
 	}		
