@@ -39,9 +39,9 @@ public final class RepaintTimer implements Runnable {
 		}
 	}
 	
-	public final void setCanvas( Canvas t ) {
+	public final void setCanvas( Canvas canvas ) {
 		synchronized( lock ) {
-			canvas = t;
+			this.canvas = canvas;
 		}
 	}
 
@@ -49,7 +49,7 @@ public final class RepaintTimer implements Runnable {
 		while( this.running ) {
 			// A negative delay throws and is swallowed, so a late frame repaints at once.
 			try {	Thread.sleep( this.nextFrameTime - System.currentTimeMillis() ); }
-			catch( final Throwable o ) { }
+			catch( final Throwable t ) { }
 
 			synchronized( lock ) {
 				try

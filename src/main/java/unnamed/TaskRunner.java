@@ -24,9 +24,9 @@ public final class TaskRunner implements Runnable {
 
 	/** Constructs the task runner to run the runnable.
 	 */
-	public TaskRunner( final Runnable task, final int options ) {
+	public TaskRunner( final Runnable task, final int mode ) {
 		this.task = task;
-		this.mode = options;
+		this.mode = mode;
 	}
 
 	public final RuntimeException getFailure() {
