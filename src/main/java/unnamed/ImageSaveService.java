@@ -119,16 +119,14 @@ public final class ImageSaveService
 						RecordStore rs = RecordStore.openRecordStore("images_path", true);
 						final byte[] pathBytes = path.getBytes();
 						if( rs.getNumRecords() == 0 )
-							rs.addRecord( path.getBytes(), 0, pathBytes.length );
+							rs.addRecord( pathBytes, 0, pathBytes.length );
 						else
 							rs.setRecord( 1, pathBytes, 0, pathBytes.length );
 						rs.closeRecordStore();
 					} 
 					catch( final Throwable t ) { t.printStackTrace(); }
 
-					final String successOutput = "\tSuccessfully used path saved " + filename + " to: " + uri.substring( 7 );
-
-					System.out.println( successOutput );
+					System.out.println( "\tSuccessfully used path saved " + filename + " to: " + uri.substring( 7 ) );
 					
 					// The first path that works ends the search; if none works, false is returned.
 					return new Result(true);
@@ -189,9 +187,6 @@ public final class ImageSaveService
 		// added.
 		if (candidatePaths == null) {
 		
-			if( System.getProperty( "file.separator" ) != null ) {
-				System.getProperty( "file.separator" );
-			}
 			String fileSeparator = "/";
 			System.out.println( "file_seperator: [" + fileSeparator + "]" );
 	
