@@ -26,8 +26,7 @@ final class StyleApplier implements StyleVisitor {
         if( !applying ) {
             applying = true;
 
-            // When the source is the target itself, copy the properties to the other style instead
-            //
+            // When the source is the target itself, copy the properties to the other style instead.
             final Style target = source == this.target ? this.fallbackTarget : this.target;
 
             if( name.equals( "bgImage" ) ) {
